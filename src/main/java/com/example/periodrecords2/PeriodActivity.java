@@ -207,6 +207,7 @@ public class PeriodActivity extends AppCompatActivity implements
             }
         });
         mCalendarView.setOnCalendarMultiSelectListener(this);
+        mCalendarView.setOnCalendarInterceptListener(this);
         mCalendarView.setOnYearChangeListener(this);
         mCalendarView.setOnCalendarSelectListener(this);
 
