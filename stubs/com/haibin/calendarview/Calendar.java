@@ -76,6 +76,10 @@ public class Calendar {
      * The date as one number, yyyymmdd, so that keys compare as dates do.
      */
     int key() {
+        return key(year, month, day);
+    }
+
+    static int key(int year, int month, int day) {
         return year * 10000 + month * 100 + day;
     }
 

@@ -131,8 +131,8 @@ public class CalendarView extends FrameLayout {
      */
     public void setRange(int minYear, int minYearMonth, int minYearDay,
                          int maxYear, int maxYearMonth, int maxYearDay) {
-        minKey = minYear * 10000 + minYearMonth * 100 + minYearDay;
-        maxKey = maxYear * 10000 + maxYearMonth * 100 + maxYearDay;
+        minKey = Calendar.key(minYear, minYearMonth, minYearDay);
+        maxKey = Calendar.key(maxYear, maxYearMonth, maxYearDay);
         refresh();
     }
 

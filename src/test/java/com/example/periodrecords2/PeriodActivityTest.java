@@ -88,8 +88,7 @@ public class PeriodActivityTest {
     }
 
     /**
-     * Moves today's "Today" mark to the 15th, so that the fixed marks of the month do not depend
-     * on the date the tests run.
+     * The marks that setDatas gives a month when today is the given day.
      */
     private Map<String, Calendar> marks(int year, int month, int today) {
         ReflectionHelpers.setField(activity, "today", today);
@@ -98,6 +97,10 @@ public class PeriodActivityTest {
         return ReflectionHelpers.getField(calendarView, "schemes");
     }
 
+    /**
+     * Moves today's "Today" mark to the 15th, so that the fixed marks of the month do not depend
+     * on the date the tests run.
+     */
     private void markTodayOn15th() {
         marks(today.getYear(), today.getMonthValue(), 15);
     }
