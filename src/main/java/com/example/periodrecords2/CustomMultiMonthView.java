@@ -113,9 +113,9 @@ public class CustomMultiMonthView extends MultiMonthView {
         // The solar day is lifted by a sixth of the cell height so the lunar text fits below it.
         int top = y - mItemHeight / 6;
 
-        // A switch on a String throws NullPointerException if getScheme() is null, so every day
-        // drawn here needs a non-null scheme.
-        switch (calendar.getScheme()) {
+        // A day without a mark may carry a null scheme; it is switched on as "" so that it takes
+        // the default colours.
+        switch (calendar.getScheme() == null ? "" : calendar.getScheme()) {
             case "period":
                 mSchemeTextPaint.setColor(Color.WHITE);
                 mSchemeLunarTextPaint.setColor(Color.WHITE);

@@ -170,9 +170,9 @@ public class PeriodActivity extends AppCompatActivity implements
                                     taglist.add(str);
                                     Toast.makeText( PeriodActivity.this,taglist.toString(),Toast.LENGTH_LONG).show();
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                                    // Only the text just entered is written under tagListString,
-                                    // replacing the previous value.
-                                    editor.putString("tagListString",str);
+                                    // The text just entered is added to the tags stored under
+                                    // tagListString.
+                                    editor.putString("tagListString",tags.isEmpty() ? str : tags + "_" + str);
                                     editor.commit();
                                     TagAdapter tagAdapter = new TagAdapter(context,taglist);
                                     lv_tag.setAdapter(tagAdapter);;

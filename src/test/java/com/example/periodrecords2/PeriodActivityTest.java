@@ -156,6 +156,14 @@ public class PeriodActivityTest {
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", tvMonth.getText().toString());
         assertTrue(monthView() instanceof CustomMultiMonthView);
         assertTrue(weekView() instanceof CustomMultiWeekView);
+        // A day handed on without a mark may have a null scheme; it is drawn in the plain colours.
+        Calendar unmarked = new Calendar();
+        unmarked.setYear(2026);
+        unmarked.setMonth(1);
+        unmarked.setDay(5);
+        unmarked.setScheme(null);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        ((CustomMultiMonthView) monthView()).onDrawText(canvas, unmarked, 0, 0, false, false);
 
         markTodayOn15th();
         clickCalendarIcon();
@@ -295,11 +303,19 @@ public class PeriodActivityTest {
         assertEquals("腹痛", PreferenceManager.getDefaultSharedPreferences(activity).getString("tagListString", ""));
 
         addTag.performClick();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(second).getView()).setText("头痛");
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, tags.getCount());
+        assertEquals("腹痛_头痛", PreferenceManager.getDefaultSharedPreferences(activity).getString("tagListString", ""));
+
+        addTag.performClick();
         AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
         cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(cancelled.isShowing());
-        assertEquals(1, tags.getCount());
+        assertEquals(2, tags.getCount());
     }
 
     @Test

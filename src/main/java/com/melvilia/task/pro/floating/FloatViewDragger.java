@@ -215,6 +215,7 @@ public class FloatViewDragger implements View.OnTouchListener {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 upRawX = event.getRawX();
                 upRawY = event.getRawY();
@@ -251,7 +252,8 @@ public class FloatViewDragger implements View.OnTouchListener {
                             startX = v.getX();
                             startY = v.getY();
                             endX = startX;
-                            endY = screenHeight - v.getHeight() - edgeMargin * 3;
+                            // Rounded up, so that the int animator still ends on the limit.
+                            endY = (float) Math.ceil(screenHeight - v.getHeight() - edgeMargin * 3);
                             isDockedHorizontal = false;
                         } else if (v.getX() <= -v.getWidth() / 2) {
                             startX = v.getX();
@@ -262,7 +264,7 @@ public class FloatViewDragger implements View.OnTouchListener {
                         } else if (v.getX() >= screenWidth - v.getWidth() / 2) {
                             startX = v.getX();
                             startY = v.getY();
-                            endX = screenWidth - v.getWidth() - edgeMargin;
+                            endX = screenWidth - v.getWidth() - edgeMargin - (dockSide == 1 ? DisplayUtils.dpToPx(v.getContext(), 30) : 0);
                             endY = startY;
                             isDockedHorizontal = true;
                         }
@@ -307,12 +309,13 @@ public class FloatViewDragger implements View.OnTouchListener {
                 } else {
                     // The 1490 ms threshold, just under the 1500 ms delay, treats a release before
                     // the long press as a click. Between the two times the runnable may still fire
-                    // and a click is also sent.
-                    if (System.currentTimeMillis() - pressTime < 1490) {
+                    // and a click is also sent. A cancelled gesture drops the long press and sends
+                    // no click.
+                    if (System.currentTimeMillis() - pressTime < 1490 || action == MotionEvent.ACTION_CANCEL) {
                         this.handler.removeCallbacks(this.longPressRunnable);
                         isLongPressPending = false;
                     }
-                    if (!isLongPressPending) {
+                    if (!isLongPressPending && action == MotionEvent.ACTION_UP) {
                         // Uses the touch X inside the view, not the screen, to tell which half was
                         // tapped.
                         boolean leftSide = event.getX() <= targetView.getWidth() / 2;

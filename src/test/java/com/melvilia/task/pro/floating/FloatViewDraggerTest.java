@@ -84,6 +84,15 @@ public class FloatViewDraggerTest {
         assertEquals(240f, view.getY(), 0);
         touch(MotionEvent.ACTION_UP, 70, 50);
         assertEquals(List.of("drag true", "drag false"), heard);
+        // A gesture that the system cancels ends the drag and docks the view too.
+        heard.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 500, 10);
+        touch(MotionEvent.ACTION_CANCEL, 500, 10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("drag true", "drag false"), heard);
+        assertEquals(640 - 50 - 36, view.getX(), 0);
     }
 
     @Test
@@ -110,10 +119,10 @@ public class FloatViewDraggerTest {
         drag(10, 50, 10, 0);
         assertEquals(36f, view.getY(), 0);
         assertEquals(36f, view.getX(), 0);
-        // Past the right side: back to edgeMargin from it and left there, without dockSide's 30dp.
+        // Past the right side: back to edgeMargin from it, with dockSide's 30dp, and left there.
         dragger(1, 560, 200);
         drag(10, 10, 70, 10);
-        assertEquals(640 - 50 - 36, view.getX(), 0);
+        assertEquals(640 - 50 - 36 - 60, view.getX(), 0);
     }
 
     @Test
@@ -131,6 +140,11 @@ public class FloatViewDraggerTest {
     @Test
     public void holdingStillReportsALongPressAndNoClick() throws InterruptedException {
         dragger(0, 100, 200);
+        // A cancelled press reports neither.
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_CANCEL, 10, 10);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(List.of(), heard);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertEquals(List.of(), heard);
