@@ -30,8 +30,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The flag is saved on confirm, so the dialog appears only until the user accepts once.
         SharedPreferences preferences = context.getSharedPreferences("klc_Init", Context.MODE_PRIVATE);
-        boolean result = preferences.getBoolean("isDialog", false);
-        return result;
+        return preferences.getBoolean("isDialog", false);
     }
     private void setIsDialog(Context context, boolean enable) {
         if (context == null) {
@@ -83,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         //首次打开先弹出对话框，确认后再初始化广告
         if(getIsDialog(getApplicationContext())){
             // The splash load is delayed one second, posted on the main looper of the activity

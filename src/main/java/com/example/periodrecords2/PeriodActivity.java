@@ -110,7 +110,7 @@ public class PeriodActivity extends AppCompatActivity implements
                     }
                 });
 
-        Switch aSwitch = (Switch) findViewById(R.id.switch1) ;
+        Switch aSwitch = findViewById(R.id.switch1);
         // The unchecked style is set before the listener is attached, so the first look matches
         // the unchecked state.
         aSwitch.setChecked(false);
@@ -175,7 +175,7 @@ public class PeriodActivity extends AppCompatActivity implements
                                     editor.putString("tagListString",tags.isEmpty() ? str : tags + "_" + str);
                                     editor.commit();
                                     TagAdapter tagAdapter = new TagAdapter(context,taglist);
-                                    lv_tag.setAdapter(tagAdapter);;
+                                    lv_tag.setAdapter(tagAdapter);
 
                                 }
                             }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

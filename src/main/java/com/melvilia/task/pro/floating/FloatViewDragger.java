@@ -2,7 +2,6 @@ package com.melvilia.task.pro.floating;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
@@ -67,7 +66,7 @@ public class FloatViewDragger implements View.OnTouchListener {
 
                 // ofInt truncates X to whole pixels, so a fractional position can jump by under
                 // one pixel at the start.
-                animator = ObjectAnimator.ofInt(startX, endX);
+                animator = ValueAnimator.ofInt(startX, endX);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -112,7 +111,7 @@ public class FloatViewDragger implements View.OnTouchListener {
         this.dockSide = dockSide;
 
         Context context = targetView.getContext();
-        edgeMargin = DisplayUtils.dpToPx(targetView.getContext(), 18);
+        edgeMargin = DisplayUtils.dpToPx(context, 18);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         screenWidth = DisplayUtils.getScreenWidth(context);
@@ -138,7 +137,7 @@ public class FloatViewDragger implements View.OnTouchListener {
 
         // Both ends are cast to int, so edgeMargin's fraction is dropped; e.g. 18dp at density
         // 2.75 is 49.5 and lands at 49.
-        animator = ObjectAnimator.ofInt((int) v.getX(), (int) endX);
+        animator = ValueAnimator.ofInt((int) v.getX(), (int) endX);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -204,8 +203,7 @@ public class FloatViewDragger implements View.OnTouchListener {
                 }
 
                 //更新拖动
-                boolean b = Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop;
-                isMoved = b;
+                isMoved = Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop;
                 if (isMoved) {
                     isLongPressPending = false;
                     this.handler.removeCallbacks(this.longPressRunnable);
@@ -220,8 +218,7 @@ public class FloatViewDragger implements View.OnTouchListener {
                 upRawX = event.getRawX();
                 upRawY = event.getRawY();
                 //是否拖动
-                boolean a = Math.abs(upRawX - downRawX) > touchSlop || Math.abs(upRawY - downRawY) > touchSlop;
-                isMoved = a;
+                isMoved = Math.abs(upRawX - downRawX) > touchSlop || Math.abs(upRawY - downRawY) > touchSlop;
                 if (isMoved) {
                     isLongPressPending = false;
                     this.handler.removeCallbacks(this.longPressRunnable);
@@ -271,7 +268,7 @@ public class FloatViewDragger implements View.OnTouchListener {
 
                         // One animator moves a single axis; isDockedHorizontal picks whether it
                         // drives X or Y.
-                        animator = ObjectAnimator.ofInt((int) (isDockedHorizontal ? startX : startY), (int)  (isDockedHorizontal ? endX : endY));
+                        animator = ValueAnimator.ofInt((int) (isDockedHorizontal ? startX : startY), (int)  (isDockedHorizontal ? endX : endY));
                         animator.setInterpolator(new DecelerateInterpolator());
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
