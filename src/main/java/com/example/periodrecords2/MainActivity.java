@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * With no context it returns true, so initialization runs without asking first.
      */
-    private boolean getIsDialog(Context context) {
+    private boolean isConsentGiven(Context context) {
         if (context == null) {
             return true;
         }
@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences preferences = context.getSharedPreferences("klc_Init", Context.MODE_PRIVATE);
         return preferences.getBoolean("isDialog", false);
     }
-    private void setIsDialog(Context context, boolean enable) {
+    private void setConsentGiven(Context context, boolean enable) {
         if (context == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mSplashContainer = findViewById(R.id.splash_container);
         //首次打开先弹出对话框，确认后再初始化广告
-        if(getIsDialog(getApplicationContext())){
+        if(isConsentGiven(getApplicationContext())){
             // The splash load is delayed one second, posted on the main looper of the activity
             // thread.
             initTb();
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     //执行广告 首次打开显示
-                    setIsDialog(getApplicationContext(), true);
+                    setConsentGiven(getApplicationContext(), true);
                     // The dialog field is set from the return of show, which finishes before any
                     // click can happen.
                     dialog.dismiss();

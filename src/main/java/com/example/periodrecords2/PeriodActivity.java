@@ -49,8 +49,8 @@ public class PeriodActivity extends AppCompatActivity implements
         View.OnClickListener {
 
     private Toolbar toolbar;
-    private ImageView mTextMonthDay;
-    private TextView mTextMonthDay1;
+    private ImageView mCalendarIcon;
+    private TextView mTextMonthDay;
     private TextView tvMonth;
     private CalendarView mCalendarView;
     private CalendarLayout mCalendarLayout;
@@ -129,7 +129,7 @@ public class PeriodActivity extends AppCompatActivity implements
         });
 
         toolbar = findViewById(R.id.toolbar);
-        mTextMonthDay = findViewById(R.id.weekcalendar);
+        mCalendarIcon = findViewById(R.id.weekcalendar);
         tvMonth = findViewById(R.id.tv_month);
         mCalendarView = findViewById(R.id.calendarView);
         mCalendarLayout = findViewById(R.id.calendarLayout);
@@ -140,7 +140,7 @@ public class PeriodActivity extends AppCompatActivity implements
         mYear = mCalendarView.getCurYear();
         today = mCalendarView.getCurDay();
 
-        mTextMonthDay1 = findViewById(R.id.mTextMonthDay1);
+        mTextMonthDay = findViewById(R.id.mTextMonthDay1);
         lv_tag = findViewById(R.id.lv_tag);
         add_tag = findViewById(R.id.add_tag);
 
@@ -190,7 +190,7 @@ public class PeriodActivity extends AppCompatActivity implements
                 }
             }
         });
-        mTextMonthDay.setOnClickListener(new View.OnClickListener() {
+        mCalendarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first tap on a collapsed calendar only expands it. The year picker opens
@@ -202,7 +202,7 @@ public class PeriodActivity extends AppCompatActivity implements
                 mCalendarView.showYearSelectLayout(mYear);
                 // The header shows the year while the picker is open, and the month line is
                 // hidden. onCalendarMultiSelect makes it visible again.
-                mTextMonthDay1.setText(String.valueOf(mYear));
+                mTextMonthDay.setText(String.valueOf(mYear));
                 tvMonth.setVisibility(View.GONE);
             }
         });
@@ -214,7 +214,7 @@ public class PeriodActivity extends AppCompatActivity implements
         mCalendarView.setOnMonthChangeListener(this);
 
         // The header starts as month and day, for example 3月15日.
-        mTextMonthDay1.setText(mCalendarView.getCurMonth() + "月" + mCalendarView.getCurDay() + "日");
+        mTextMonthDay.setText(mCalendarView.getCurMonth() + "月" + mCalendarView.getCurDay() + "日");
 
 
 
@@ -265,12 +265,12 @@ public class PeriodActivity extends AppCompatActivity implements
      * Builds a date carrying the given scheme text. onCalendarSelect compares this text against
      * "period" and "ovulation".
      */
-    private Calendar getSchemeCalendar(int year, int month, int day, String r) {
+    private Calendar getSchemeCalendar(int year, int month, int day, String scheme) {
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
-        calendar.setScheme(r);
+        calendar.setScheme(scheme);
         return calendar;
     }
 
@@ -410,7 +410,7 @@ public class PeriodActivity extends AppCompatActivity implements
     @Override
     public void onYearChange(int year) {
         // The header switches from month-day to the bare year while years change.
-        mTextMonthDay1.setText(String.valueOf(year));
+        mTextMonthDay.setText(String.valueOf(year));
     }
 
 
@@ -435,7 +435,7 @@ public class PeriodActivity extends AppCompatActivity implements
     public void onCalendarMultiSelect(Calendar calendar, int curSize, int maxSize) {
         // A multi-selected date sets both the header and mYear, so the next year-picker tap opens
         // at that date's year.
-        mTextMonthDay1.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
+        mTextMonthDay.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
         mYear = calendar.getYear();
         tvMonth.setVisibility(View.VISIBLE);
         tvMonth.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");

@@ -273,11 +273,11 @@ public class FloatViewDragger implements View.OnTouchListener {
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
-                                int currentX = (int) animation.getAnimatedValue();
+                                int current = (int) animation.getAnimatedValue();
                                 if (isDockedHorizontal)
-                                    v.setX(currentX);
+                                    v.setX(current);
                                 else
-                                    v.setY(currentX);
+                                    v.setY(current);
 
                             }
                         });
@@ -344,7 +344,7 @@ public class FloatViewDragger implements View.OnTouchListener {
 
     // 事件监听
     public interface FloatListener {
-        void onClick(View view, boolean isleft);
+        void onClick(View view, boolean isLeft);
 
         void onDragStateChanged(View view, boolean isDragging);
 

@@ -46,8 +46,8 @@ public class FloatViewDraggerTest {
         FloatViewDragger dragger = new FloatViewDragger(view, dockSide);
         dragger.listener = new FloatViewDragger.FloatListener() {
             @Override
-            public void onClick(View v, boolean isleft) {
-                heard.add("click " + (isleft ? "left" : "right"));
+            public void onClick(View v, boolean isLeft) {
+                heard.add("click " + (isLeft ? "left" : "right"));
             }
 
             @Override
